@@ -2,11 +2,10 @@ package Table;
 
 import TalsaRo.ChapterInfo;
 
-import W.ChangeToChinese;
-
 import main.Condition;
 import main.MainWin;
 import main.SWT_INIT_CONTENT;
+import main.ZipName;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
@@ -314,7 +313,7 @@ boolean block=false;
 		}else {
 		if (event.getSource().equals(getCMD(0))) {
 			warning.setVisible(false);
-			String cp=ChangeToChinese.numberToBig(newChapter);
+			String cp=ZipName.getBookIndexOfChina(newChapter, false);
 			String text="第"+cp+"章";
 			initWin(text);
 		}else

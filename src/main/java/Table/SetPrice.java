@@ -733,6 +733,7 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 		  if (error.isHasTypeError(1)) {
 			this.isChange=1;
 			MainWin.MW.getMessage("错误", "已为此章节添加过记费点",SWT.OK);
+			return error;
 		}
 		  priceCount++;
 			priceValueCount+=pricevalues;

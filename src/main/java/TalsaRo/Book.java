@@ -310,7 +310,7 @@ public class Book {
 		// count or type makes Integer.parseInt throw.
 		news();
 		FileWriteData fwd = new FileWriteData();
-		String path = "E:/123/a.txt";
+		String path = "e:/123/a.txt";
 		String txt = fwd.readFile(path);
 		int index = 0;
 		//书本基本信息

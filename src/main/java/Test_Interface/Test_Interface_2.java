@@ -2,6 +2,8 @@ package Test_Interface;
 
 import MD5.MD5_2;
 
+import com.cyrovel.resUpload.config.ConfigBuilderFactory;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,6 +24,12 @@ public class Test_Interface_2 {
 
 		KEY="SIGNING_KEY_PLACEHOLDER";
 
+
+	/**
+	 * 平台的地址，取自设置upcenter.url
+	 */
+	public static final String HOST=ConfigBuilderFactory.getConfigBuilder()
+			.getProperty("upcenter.url", "http://www.upload-platform.example");
 
 	public static String UserID;
 		public static String ProductID;
@@ -51,7 +59,7 @@ public class Test_Interface_2 {
 	 * 判断用户名和密码是否正确
 	 */
 	public String getUserID(String name,String pass,String toolsVer,String md5){
-		String urlStr="http://www.upload-platform.example/upcenter/ebook/slt_getuserNew";
+		String urlStr=HOST+"/upcenter/ebook/slt_getuserNew";
 		md5=this.getMD5(name,pass,"2",toolsVer);
 		name=URLEncoder.encode(name);
 		pass=URLEncoder.encode(pass);
@@ -64,7 +72,7 @@ public class Test_Interface_2 {
 
 
 	public String getStoreID(String nameid, String md5){
-		String urlStr="http://www.upload-platform.example/upcenter/ebook/slt_store";
+		String urlStr=HOST+"/upcenter/ebook/slt_store";
 		md5=this.getMD5(nameid,null,null,null);
 		nameid=URLEncoder.encode(nameid);
 
@@ -76,7 +84,7 @@ public class Test_Interface_2 {
 	}
 
 	public String getConfirmID(String nameid, String md5){
-		String urlStr="http://www.upload-platform.example/upcenter/ebook/slt_ifvalidate";
+		String urlStr=HOST+"/upcenter/ebook/slt_ifvalidate";
 		md5=this.getMD5(nameid,null,null,null);
 		nameid=URLEncoder.encode(nameid);
 
@@ -92,7 +100,7 @@ public class Test_Interface_2 {
 	 */
 	public List<String> getPricePoint(String productid, String userid, String value[],String md5){
 		List<String> returnValue=new Vector<String>();
-		String urlStr="http://www.upload-platform.example/upcenter/ebook/slt_billing";
+		String urlStr=HOST+"/upcenter/ebook/slt_billing";
 		urlStr+="?productid="+productid+"&userid="+userid;
 		md5=productid+userid;
 		for(int i=0;i<value.length;i++){
@@ -147,7 +155,7 @@ public class Test_Interface_2 {
 	 */
 	public  String getProductID(String bookname, String promotion_words, String memo, String tag, String userid,
 			String md5,String first_type,String second_type){
-		String urlStr="http://www.upload-platform.example/upcenter/ebook/slt_product";
+		String urlStr=HOST+"/upcenter/ebook/slt_product";
 
 		bookname=charTosign(bookname);
 		promotion_words=charTosign(promotion_words);

@@ -28,7 +28,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
-import org.eclipse.swt.widgets.Table_2;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -62,7 +62,7 @@ public class MainWin extends SWT_INIT_CONTENT
     
     Label chapterLbl; //用于显示"章"
     
-    Table_2 chapter; //table
+    Table chapter; //table
     
     Label contentLbl; //用于显示"正文"
     

@@ -26,8 +26,8 @@ public class OutOfFile_Task extends Tasks {
 	}
 	
 	public static final	String	PathOf_Sub内容="content";
-	public static final String	PathOf_内容="content\\";
-	public static final	String	PathOf_JAR="JAVA\\";
+	public static final String	PathOf_内容="content/";
+	public static final	String	PathOf_JAR="JAVA/";
 	public static final boolean ToSaveContent = true;
 	
 	public void run(){
@@ -105,7 +105,7 @@ public class OutOfFile_Task extends Tasks {
 			int bookindex,boolean isFinalOne) {
 		if(strpath.lastIndexOf("\\")!=strpath.length()-1){
 		}
-		strpath+="\\";
+		strpath+="/";
 		String dirpath = strpath;
 		File fdir = new File(strpath);
 		if (fdir.exists() == false){
@@ -215,8 +215,8 @@ public class OutOfFile_Task extends Tasks {
 				else path=f.getPath();
 				if(path.lastIndexOf("\\")!=path.length()-1){
 				}
-				path+="\\";
-				path=path+ GetPY.String2Alpha(book.bookname) + "\\";
+				path+="/";
+				path=path+ GetPY.String2Alpha(book.bookname) + "/";
 				mkdir=new File(path);
 		    	if(!mkdir.exists())mkdir.mkdirs();
 		    	if(isFinalOne){

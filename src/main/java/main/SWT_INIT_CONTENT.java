@@ -34,7 +34,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.swt.widgets.Table_2;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -178,8 +178,8 @@ public static Image icon;
 		shell.open();
 		return shell;
 	}
-	public Table_2 newTABLE(Composite composite, int x, int y, int w, int h,String[] titles,int width) {
-		Table_2 table = new Table_2(composite, 66338);
+	public Table newTABLE(Composite composite, int x, int y, int w, int h,String[] titles,int width) {
+		Table table = new Table(composite, 66338);
 		table.setHeaderVisible(true);
 		for(int i=0;i<titles.length;i++){
 			createTableColumn(table, SWT.CENTER, titles[i], width);
@@ -193,8 +193,8 @@ public static Image icon;
 	 * Unlike the overload above, this adds no selection listener and sets no bounds. width needs
 	 * at least titles.length entries.
 	 */
-	public Table_2 newTABLE(Composite composite,String[] titles,int[] width) {
-		Table_2 table = new Table_2(composite, 66338);
+	public Table newTABLE(Composite composite,String[] titles,int[] width) {
+		Table table = new Table(composite, 66338);
 		table.setHeaderVisible(true);
 		for(int i=0;i<titles.length;i++){
 			createTableColumn(table, SWT.CENTER, titles[i], width[i]);
@@ -202,7 +202,7 @@ public static Image icon;
 
 		return table;
 	}
-	private TableColumn createTableColumn(Table_2 table, int style, String title,int width) {
+	private TableColumn createTableColumn(Table table, int style, String title,int width) {
 			TableColumn tc = new TableColumn(table, style);
 			tc.setText(title);
 			tc.setResizable(true);
@@ -356,8 +356,8 @@ public static Image icon;
 			MenuItemEvent((MenuItem) event.getSource());
 		} else if (event.getSource() instanceof TabFolder) {
 			TabFolderEvent((TabFolder) event.getSource());
-		} else if (event.getSource() instanceof Table_2) {
-			TableEvent((Table_2) event.getSource());
+		} else if (event.getSource() instanceof Table) {
+			TableEvent((Table) event.getSource());
 		}
 	}
 
@@ -370,7 +370,7 @@ public static Image icon;
 	protected void TabFolderEvent(TabFolder source) {
 	}
 
-	protected void TableEvent(Table_2 source) {
+	protected void TableEvent(Table source) {
 	}
 
 	public void keyPressed(KeyEvent event) {
