@@ -130,7 +130,7 @@ public class ResDownloadClient {
         if (fileName != null && fileName.trim().length() > 0)
         {
             try {
-				fileName = URLDecoder.decode(fileName, "utf_8");					
+				fileName = URLDecoder.decode(fileName, "UTF-8");					
 				addItem(proCoverPicUrl,DOWNLOAD_BASEPATH+productid+"/coverPic",fileName);
 				downLoadByList();
 			} catch (UnsupportedEncodingException e) {
@@ -161,7 +161,7 @@ public class ResDownloadClient {
                 if (fileName != null && fileName.trim().length() > 0)
                 {
                 	try {
-                		fileName = URLDecoder.decode(fileName, "utf_8");
+                		fileName = URLDecoder.decode(fileName, "UTF-8");
 	                	addItem(urls[ii],DOWNLOAD_BASEPATH+productid+"/contentPic",fileName);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -176,7 +176,7 @@ public class ResDownloadClient {
             if (fileName != null && fileName.trim().length() > 0)
             {
             	try {
-            		fileName = URLDecoder.decode(fileName, "utf_8");
+            		fileName = URLDecoder.decode(fileName, "UTF-8");
             		addItem(proContentPicUrl,DOWNLOAD_BASEPATH+productid+"/contentPic",fileName);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -207,7 +207,7 @@ public class ResDownloadClient {
                 if (fileName != null && fileName.trim().length() > 0)
                 {
                 	try {
-                		fileName = URLDecoder.decode(fileName, "utf_8");
+                		fileName = URLDecoder.decode(fileName, "UTF-8");
 	                	addItem(urls[ii],DOWNLOAD_BASEPATH+productid,fileName);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -221,7 +221,7 @@ public class ResDownloadClient {
             if (fileName != null && fileName.trim().length() > 0)
             {
             	try {
-            		fileName = URLDecoder.decode(fileName, "utf_8");
+            		fileName = URLDecoder.decode(fileName, "UTF-8");
                 	addItem(proFileUrl,DOWNLOAD_BASEPATH+productid,fileName);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
