@@ -510,6 +510,8 @@ public class MainWin extends SWT_INIT_CONTENT
         book = new Book();
         ABS_tab[0].news();
         tabf.setSelection(0);
+        // on GTK the first page keeps the 1x1 size it got before the folder was laid out
+        tabCom[0].setBounds(tabf.getClientArea());
         refurbishTab();
     }
     

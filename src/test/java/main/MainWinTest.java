@@ -21,6 +21,7 @@ class MainWinTest {
 			for (TabItem t : mw.tabf.getItems())
 				tabs += t.getText() + " ";
 			assertEquals("1基础信息 2章节设置 3收费策略 4导出前预览 ", tabs);
+			assertEquals(mw.tabf.getClientArea(), mw.tabCom[0].getBounds(), "the first page fills the folder");
 			String menus = "";
 			for (MenuItem m : MainWin.shell.getMenuBar().getItems())
 				menus += m.getText() + " ";

@@ -18,6 +18,10 @@ public class Platform {
 		if (process != null)
 			return;
 		int port = new URL(Test_Interface_2.HOST).getPort();
+		try (Socket s = new Socket("127.0.0.1", port)) {
+			throw new IllegalStateException("port " + port + " is taken: stop the stand-in started by hand");
+		} catch (java.io.IOException free) {
+		}
 		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8",
 				"stubs/PlatformStub.java", String.valueOf(port), DATA.getPath()).inheritIO().start();
 		Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
