@@ -45,6 +45,7 @@ class OutOfFileTaskTest {
 			MainWin.MW.tabf.setSelection(MainWin.ATAB_JAD_MSG);
 			MainWin.MW.ABS_tab[MainWin.ATAB_JAD_MSG].refurbish();
 			File root = new File(ResFile.OutJarDirPath, "kq");
+			DeleteFile.deleteDir(root.getPath());
 			File content = new File(root, "content/content");
 			content.mkdirs();
 			Files.write(new File(content, "old.png").toPath(), new byte[] { 1 });

@@ -5,6 +5,7 @@ import java.net.Socket;
 import java.net.URL;
 
 import Test_Interface.Test_Interface_2;
+import main.DeleteFile;
 
 /**
  * Starts the platform stand-in of stubs/ once for the whole test run, on the port the settings
@@ -22,6 +23,7 @@ public class Platform {
 			throw new IllegalStateException("port " + port + " is taken: stop the stand-in started by hand");
 		} catch (java.io.IOException free) {
 		}
+		DeleteFile.deleteDir(DATA.getPath());
 		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8",
 				"stubs/PlatformStub.java", String.valueOf(port), DATA.getPath()).inheritIO().start();
 		Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
