@@ -9,7 +9,7 @@
  *                                   check stays in force: nobody is ever signed in here.
  * - /upcenter/ebook/slt_product     registers a product, answers its new ID (empty name: -1)
  * - /upcenter/ebook/slt_billing     one new price code per price, each followed by a comma
- *                                   (unknown product: -2)
+ *                                   (unknown product: -2, bad md5 signature: -3)
  * - /upcenter/ebook/slt_ifvalidate  identity check, not rebuilt: always 1 (verified)
  * - /upcenter/upload                multipart upload, stored under <data>/<relativeId>/,
  *                                   .../coverPic (photoType 2) or .../contentPic (photoType 3)
@@ -25,9 +25,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +41,8 @@ public class PlatformStub {
 	static final Map<String, String> products = new ConcurrentHashMap<>();
 	static final AtomicInteger nextProduct = new AtomicInteger(100000);
 	static final AtomicInteger nextCode = new AtomicInteger(500000);
+	/** The key the program signs its billing requests with (Test_Interface_2.KEY). */
+	static final String KEY = "SIGNING_KEY_PLACEHOLDER";
 
 	/** One request as read off the socket; answer() fills status and reply. */
 	static class Exchange {
@@ -112,7 +116,7 @@ public class PlatformStub {
 		return line.toString(StandardCharsets.UTF_8);
 	}
 
-	static void route(Exchange ex) throws IOException {
+	static void route(Exchange ex) throws Exception {
 		switch (ex.path) {
 		case "/upcenter/ebook/slt_getuserNew":
 			ex.answer(200, "-7");
@@ -151,9 +155,17 @@ public class PlatformStub {
 		ex.answer(200, id);
 	}
 
-	static void billing(Exchange ex) {
-		if (!products.containsKey(ex.query.getOrDefault("productid", ""))) {
+	static void billing(Exchange ex) throws Exception {
+		String id = ex.query.getOrDefault("productid", "");
+		if (!products.containsKey(id)) {
 			ex.answer(200, "-2");
+			return;
+		}
+		// signed as the client signs it: MD5 of product, user, prices and the shared key
+		String signed = id + ex.query.getOrDefault("userid", "") + ex.query.getOrDefault("price", "") + KEY;
+		byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8));
+		if (!String.format("%032x", new BigInteger(1, md5)).equals(ex.query.get("md5"))) {
+			ex.answer(200, "-3");
 			return;
 		}
 		StringBuilder codes = new StringBuilder();
