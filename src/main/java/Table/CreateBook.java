@@ -494,14 +494,12 @@ public class CreateBook extends ABS_Tab implements KeyListener, ModifyListener, 
 		try {
 			File f = new File(filepath);
 
-			// A missing path or a directory returns before the shown image is cleared, keeping the
-			// previous cover.
+			// A missing path or a directory returns at once, keeping the previous cover.
 			if ((!f.exists()) || (!f.isFile())) {
 				return;
 			}
 
 			Image pictureimg = null;
-			imageShow.setBackgroundImage(null);
 
 			if (filepath == null)
 				return;

@@ -34,8 +34,8 @@ public class ABoutMe implements SelectionListener {
 				+ "\n\n电子书的内容提供者保证所发布的内容（包括但不限于书名、音乐、动画、文字、图片、链接、音视频作品等）"
 				+ "为原创作品或已获得所有权利人的明确授权，一切法律责任均由电子书的内容提供者承担；"
 				+ " 若因该等内容致使本公司遭受损失的，本公司保留追索的权利。\n版本：1.00.0013";
-		contentLabel = SWT_INIT_CONTENT.SWT_CONTENT.newLABEL(shell, 20, 60, 360, 200, across,
-				SWT.CENTER);
+		contentLabel = SWT_INIT_CONTENT.SWT_CONTENT.newLABEL(shell, 20, 60, 360, 220, across,
+				SWT.CENTER | SWT.WRAP);
 		OK = SWT_INIT_CONTENT.SWT_CONTENT.newCMD(shell, shell.getBounds().width - 100,
 				shell.getBounds().height - 60, 80, 20, "确定");
 

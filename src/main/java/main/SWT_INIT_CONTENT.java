@@ -175,7 +175,6 @@ public static Image icon;
 		Shell shell = new Shell(parent,SWT.DIALOG_TRIM);
 		shell.setText(newShellName);
 		shell.setSize(200,100);
-		shell.open();
 		return shell;
 	}
 	public Table newTABLE(Composite composite, int x, int y, int w, int h,String[] titles,int width) {
@@ -482,8 +481,6 @@ public static Image icon;
 	public void applyDialogFont(Control control, Font f) {
     if( !control.getFont().equals( f )) {  
         control.setFont( f );  
-        
-        control.setBackground(control.getBackground());
     }  
     if( control instanceof Composite ) {  
         Composite composite= (Composite)control;  

@@ -3,6 +3,7 @@ package Table;
 import static org.junit.jupiter.api.Assertions.*;
 import static support.Gui.answering;
 import static support.Gui.click;
+import static support.Gui.painted;
 
 import java.io.File;
 
@@ -10,6 +11,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.PaletteData;
+import org.eclipse.swt.graphics.RGB;
 import org.junit.jupiter.api.Test;
 
 import TalsaRo.Book;
@@ -47,11 +49,18 @@ class CreateBookTest {
 	}
 
 	@Test
-	void defaultCoversLoadAndAnOversizedOneIsRefused() throws Throwable {
+	void coversLoadAndShowAndAnOversizedOneIsRefused() throws Throwable {
 		File big = new File("target/big-cover.png");
 		ImageLoader loader = new ImageLoader();
 		loader.data = new ImageData[] { new ImageData(150, 100, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF)) };
 		loader.save(big.getPath(), SWT.IMAGE_PNG);
+		File blue = new File("target/blue-cover.png");
+		ImageData blueData = new ImageData(80, 100, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF));
+		for (int y = 0; y < 100; y++)
+			for (int x = 0; x < 80; x++)
+				blueData.setPixel(x, y, 0xFF);
+		loader.data = new ImageData[] { blueData };
+		loader.save(blue.getPath(), SWT.IMAGE_PNG);
 		Gui.mainWindow(() -> {
 			CreateBook cb = (CreateBook) MainWin.MW.ABS_tab[MainWin.ATAB_CREATE_BOOK];
 			assertEquals(new File("res/0.png").getAbsolutePath(), MainWin.getBook().ImagePath);
@@ -63,6 +72,15 @@ class CreateBookTest {
 
 			assertTrue(answering(true, () -> cb.browesPathOfImg(big.getPath())) > 0);
 			assertNotEquals(big.getAbsolutePath(), MainWin.getBook().ImagePath);
+
+			// 自定义 hands the chosen file on as its file dialog does; tab 1 and tab 4 paint it
+			cb.imgSelect.select(4);
+			cb.browesPathOfImg(blue.getPath());
+			assertEquals(new RGB(0, 0, 255), painted(cb.imageShow));
+			click(cb.nextButton);
+			MainWin.MW.tabf.setSelection(MainWin.ATAB_JAD_MSG);
+			click(MainWin.MW.tabf);
+			assertEquals(new RGB(0, 0, 255), painted(SetJadMessage.endimageShow));
 		});
 	}
 }

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import static support.Gui.answering;
 import static support.Gui.click;
 
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabItem;
@@ -46,7 +49,14 @@ class MainWinTest {
 			click(mw.topMI[MainWin.MI_HELP]);
 			Shell about = MainWin.display.getShells()[shells];
 			assertEquals("关于", about.getText());
-			about.dispose();
+			Gui.settle();
+			assertEquals(new Point(400, 380), about.getSize());
+			Button ok = (Button) about.getChildren()[2];
+			assertEquals("确定", ok.getText());
+			Rectangle b = ok.getBounds();
+			assertTrue(about.getClientArea().contains(b.x + b.width, b.y + b.height), "确定 lies inside");
+			click(ok);
+			assertTrue(about.isDisposed());
 
 			MainWin.getBook().bookname = "开奇";
 			mw.tabf.setSelection(2);

@@ -1,7 +1,13 @@
 package support;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Widget;
@@ -95,6 +101,29 @@ public class Gui {
 		action.run();
 		inside[0] = false;
 		return clicks[0];
+	}
+
+	/** Lets the window system's answers (sizes, paints) that are waiting come in. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			while (display().readAndDispatch())
+				;
+			Thread.sleep(20);
+		}
+	}
+
+	/** The colour the screen shows at the middle of c, once the paints waiting are done. */
+	public static RGB painted(Control c) throws InterruptedException {
+		Display d = display();
+		settle();
+		Point p = c.toDisplay(c.getSize().x / 2, c.getSize().y / 2);
+		Image pixel = new Image(d, 1, 1);
+		GC gc = new GC(d);
+		gc.copyArea(pixel, p.x, p.y);
+		gc.dispose();
+		ImageData data = pixel.getImageData();
+		pixel.dispose();
+		return data.palette.getRGB(data.getPixel(0, 0));
 	}
 
 	private static void post(Display d, int type, int x, int y) {
