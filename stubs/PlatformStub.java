@@ -1,7 +1,8 @@
 /*
  * Stand-in for the e-book platform's server, which can't be had here. It is not the platform:
  * a small HTTP/1.1 server on 127.0.0.1, JDK sockets only, that answers just the calls this project
- * makes. It reads request lines as raw UTF-8, since getProductID sends its types unencoded.
+ * makes. Like an ordinary HTTP server it refuses a request line that is not plain ASCII (400):
+ * every value in a URL must come percent-encoded.
  *
  *   java stubs/PlatformStub.java <port> <data folder>
  *
@@ -74,9 +75,12 @@ public class PlatformStub {
 		try (socket) {
 			InputStream in = new BufferedInputStream(socket.getInputStream());
 			Exchange ex = new Exchange();
-			String[] request = readLine(in).split(" ");
+			String line = readLine(in);
+			String[] request = line.split(" ");
 			if (request.length < 2)
 				return; // a connection that sends no request, such as a probe of the port
+			if (!StandardCharsets.US_ASCII.newEncoder().canEncode(line))
+				ex.answer(400, "bad request line");
 			int length = 0;
 			for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
 				String name = h.substring(0, Math.max(h.indexOf(':'), 0)).trim().toLowerCase();
@@ -96,7 +100,8 @@ public class PlatformStub {
 					if (eq > 0)
 						ex.query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 				}
-			route(ex);
+			if (ex.status == 200)
+				route(ex);
 			OutputStream out = socket.getOutputStream();
 			out.write(("HTTP/1.1 " + ex.status + " " + (ex.status == 200 ? "OK" : "Error") + "\r\nContent-Length: "
 					+ ex.reply.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));

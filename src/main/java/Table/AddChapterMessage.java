@@ -57,6 +57,8 @@ public class AddChapterMessage implements SelectionListener {
 		cancel.addSelectionListener(this);
 
 		shell.open();
+		// 用标题栏关闭时也要恢复主窗口
+		shell.addDisposeListener(e -> SWT_INIT_CONTENT.shell.setEnabled(true));
 	}
 
 	public void add() {
@@ -79,10 +81,9 @@ public class AddChapterMessage implements SelectionListener {
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		if (e.getSource().equals(ok)) {
-			// Re-enable the main shell before disposing this one, or the application stays locked.
-			SWT_INIT_CONTENT.shell.setEnabled(true);
+			// add() keeps the name, re-enables the main shell and disposes this one.
 			System.out.println(txt.getText() + "DFDFDF");
-			shell.dispose();
+			add();
 		}
 		if (e.getSource().equals(cancel)) {
 			SWT_INIT_CONTENT.shell.setEnabled(true);

@@ -54,6 +54,7 @@ public class CheckChapter {
 			// Measured after closeEntry but before the stream is finished, so the count covers the
 			// entry and its data but not the zip central directory.
 			strLength = byteos.toByteArray().length;
+			zos.close();
 			return strLength;
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -201,7 +201,7 @@ public class CreateBook extends ABS_Tab implements KeyListener, ModifyListener, 
 		texts[1].setTextLimit(15);
 		texts[3].setTextLimit(20);
 
-		texts[4].setTextLimit(600);
+		texts[4].setTextLimit(300);
 		texts[5].setTextLimit(40);
 
 		Tempcmd = SWT_INIT_CONTENT.SWT_CONTENT.newCMD(border, 200, 200, 60, 20, "试用");
@@ -378,10 +378,10 @@ public class CreateBook extends ABS_Tab implements KeyListener, ModifyListener, 
 		texts[0].setText(getBook().bookname);
 		texts[1].setText(getBook().author);
 		texts[2].setText(getBook().intro);
-		// Always selects the first entry in both type lists. The book's stored type is not updated
-		// here.
+		// Selects the book's second-level type again, or the first entries while none is chosen.
+		// The book's stored type is not updated here.
 		for (int i = 0; i < 1; i++) {
-			int j = 0;
+			int j = Math.max(0, booktypeTwo.indexOf(getBook().booktype));
 			if (j < booktypenameTwo.length) {
 				booktype.select(i);
 				booktypeTwo.select(j);
@@ -485,6 +485,8 @@ public class CreateBook extends ABS_Tab implements KeyListener, ModifyListener, 
 		if (paths != null) {
 			imgpath.setText(paths);
 			setJPGImageOfBookIDForMobile();
+			// a refused cover leaves the default that was loaded in its place
+			paths = imgpath.getText();
 		}
 		return paths;
 	}
@@ -503,14 +505,15 @@ public class CreateBook extends ABS_Tab implements KeyListener, ModifyListener, 
 
 			if (filepath == null)
 				return;
-			try {
-				FileInputStream fis = new FileInputStream(filepath);
+			try (FileInputStream fis = new FileInputStream(filepath)) {
 				pictureimg = new Image(MainWin.display, fis);
 				// Covers wider than 100 or taller than 120 pixels are rejected, e.g. 150x100.
-				// res/1.png is loaded in their place before the message box appears.
+				// res/0.png, the first default the combo then shows, is loaded in their place
+				// before the message box appears.
 				if ((pictureimg.getImageData().height > 120) || (pictureimg.getImageData().width > 100)) {
+					pictureimg.dispose();
 					pictureimg = null;
-					browesPathOfImg("res/1.png");
+					browesPathOfImg("res/0.png");
 					imgSelect.select(0);
 					MessageBox msg = new MessageBox(SWT_INIT_CONTENT.shell, SWT.OK);
 					msg.setText("提示");

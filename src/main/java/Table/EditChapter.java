@@ -313,6 +313,9 @@ boolean block=false;
 		}else {
 		if (event.getSource().equals(getCMD(0))) {
 			warning.setVisible(false);
+			// 取消过的修改章节不能把新建变成改名
+			isChange = false;
+			chang = false;
 			String cp=ZipName.getBookIndexOfChina(newChapter, false);
 			String text="第"+cp+"章";
 			initWin(text);
@@ -410,6 +413,8 @@ boolean block=false;
 			// saveChangeContent compares the editor text against oldSelectChapterIndex, so the
 			// previously shown chapter must be recorded before the selection changes.
 			oldSelectChapterIndex = newSelectChapterIndex;
+			if(block)
+			saveChangeContent();
 
 			if (index >= 0) {
 				content.setText(getBook().getChapIndex(index).content);

@@ -375,13 +375,15 @@ public class SetJadMessage extends ABS_Tab implements SelectionListener ,MouseLi
 			productid_lbl[1].setText(getBook().getPRODUCTID());
 			this.getBook().isOutSucceed=OutPutJar();
 			
-			UpLoadFile();
+			if(this.getBook().isOutSucceed)
+				UpLoadFile();
 			
 		}
 		
 		if(arg0.getSource().equals(OutPutJAR)){
 			this.getBook().isOutSucceed=OutPutJar();
-			UpLoadFile();
+			if(this.getBook().isOutSucceed)
+				UpLoadFile();
 		}else if(arg0.getSource().equals(Uploade)){
 			UpLoadFile();
 		}else if(arg0.getSource().equals(browesPath)){
@@ -457,8 +459,9 @@ public class SetJadMessage extends ABS_Tab implements SelectionListener ,MouseLi
 				confirmID=MainWin.inter.getConfirmID(MainWin.userID,"");
 				if(confirmID.equals("0")){
 					if(MainWin.MW.getMessage("提示", "您未通过身份认证，\n请登录示例网到个人信息中\n添加您的身份认证。\n是否立即登录？", SWT.YES|SWT.NO)==SWT.YES){
+						// 密码不放进浏览器的地址，用户在网页上登录
 						String url="https://www.vendor.example/upcenter/login/auto_login.action?mobile="+URLEncoder.encode(UserWin.username)+
-								"&pwd="+URLEncoder.encode(UserWin.password)+"&goto_url="+URLEncoder.encode("/upcenter/ebook/entercheckId.action?tool_id=2");
+								"&goto_url="+URLEncoder.encode("/upcenter/ebook/entercheckId.action?tool_id=2");
 						SWT_INIT_CONTENT.GoToURL(url);
 					}
 				}else{
@@ -473,6 +476,7 @@ public class SetJadMessage extends ABS_Tab implements SelectionListener ,MouseLi
 			}
 		} catch (ResUploadException e) {
 			e.printStackTrace();
+			MainWin.MW.getMessage("错误", "上传失败", SWT.ICON_ERROR);
 		}
 	}
 	

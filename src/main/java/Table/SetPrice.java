@@ -323,7 +323,7 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 	public void refurbish(int index)
 	{
 		// A product ID longer than three characters locks pricing: the edit buttons are disabled
-		// and the list mouse listeners removed.
+		// and the list mouse listeners removed. A shorter one unlocks them again.
 		if(SetJadMessage.productID.length()>3)
 			block=true;
 		else 
@@ -352,6 +352,13 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 				MainWin.newB = false;
 			}
 			this.setPriceValue.setEnabled(true);
+			// 产品号清空后恢复被锁住的按钮和列表
+			this.deletePrice.setEnabled(true);
+			this.changePrice.setEnabled(true);
+			this.chapLst.removeMouseListener(this);
+			this.chapLst.addMouseListener(this);
+			this.priceLst.removeMouseListener(this);
+			this.priceLst.addMouseListener(this);
 		}
 		if (index == 0||index==5)
 		{

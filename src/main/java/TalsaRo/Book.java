@@ -102,6 +102,9 @@ public class Book {
 		DEPICT = "";
 		TAG = "";
 		isOutSucceed = false;
+		ShowOtherBook = false;
+		OtherBookLink = null;
+		aboutTxt = null;
 	}
 	
 	/**
@@ -301,17 +304,16 @@ public class Book {
 	}
 	
 	/**
-	 * 从文本文件读取书籍信息<br>
+	 * 从outPutText写出的文本文件读取书籍信息<br>
 	 */
-	public void read()
+	public void read(String path,String filename)
 	{
 		// Captions are read in the order outPutText writes them. Each lookup starts from the index
 		// returned by the previous one, so reordering either method breaks reading. A non-numeric
 		// count or type makes Integer.parseInt throw.
 		news();
 		FileWriteData fwd = new FileWriteData();
-		String path = "e:/123/a.txt";
-		String txt = fwd.readFile(path);
+		String txt = fwd.readFile(path + "/" + filename);
 		int index = 0;
 		//书本基本信息
 		index = fwd.getValueOfCaption(index, txt, "书名");
@@ -407,9 +409,8 @@ public class Book {
 			ChapterInfo c = chap.getChap(i);
 			String filename = returnValue.ranstr+(chapindex+1)+".png";
 			File f = new File(dirpath+filename);
-			try {
-				FileOutputStream fos = new FileOutputStream(f);
-				DataOutputStream dos = new DataOutputStream(fos);
+			try (FileOutputStream fos = new FileOutputStream(f);
+					DataOutputStream dos = new DataOutputStream(fos)) {
 				if(c.content!=null){
 					byte [] content = c.content.replaceAll("\r", "").getBytes("UTF-8");
 					int index = 0;
@@ -717,8 +718,7 @@ public class Book {
 	
 	public void saveKaiQi(String path){
 		File f = new File(path);
-		try {
-			FileOutputStream fos = new FileOutputStream(f);
+		try (FileOutputStream fos = new FileOutputStream(f)) {
 			// Uses the platform default charset. Each chapter writes its name, a newline, and then
 			// its content with \r removed and no trailing newline.
 			fos.write(bookname.getBytes());

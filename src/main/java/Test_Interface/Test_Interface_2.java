@@ -126,6 +126,9 @@ public class Test_Interface_2 {
 				start=end+1;
 				end=tempvalue.indexOf(",",start);
 				if(end==-1){
+					if(start<tempvalue.length()){   //最后一个逗号后的值
+						returnValue.add(tempvalue.substring(start));
+					}
 					break;
 				}
 				returnValue.add(tempvalue.substring(start, end));
@@ -211,14 +214,14 @@ public class Test_Interface_2 {
 		if(first_type.equals("")||first_type.equals("")){
 			urlStr+="";
 		}else{
-			urlStr+=first_type;
+			urlStr+=URLEncoder.encode(first_type);
 		}
 
 		urlStr+="&second_type=";
 		if(!second_type.equals("")&&!second_type.equals("")){
 		}
 
-		urlStr+=second_type;
+		urlStr+=URLEncoder.encode(second_type);
 		urlStr+="&tool_id=2";
 		md5+=userid;
 		userid=URLEncoder.encode(userid);

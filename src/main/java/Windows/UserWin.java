@@ -53,6 +53,7 @@ public class UserWin extends SWT_INIT_CONTENT {
 		formatterFontData.setHeight(12);
 		Font font = new Font(display, formatterFontData);
 		title.setFont(font);
+		title.addDisposeListener(e -> font.dispose());
 		login = newCMD(shell, 130, 100, 60, 20, "注册");
 		runOpen();
 	}
@@ -92,8 +93,9 @@ public class UserWin extends SWT_INIT_CONTENT {
 					username = txt[0].getText();
 					password = txt[1].getText();
 					boolean noStore = false;
+					// 密码不放进浏览器的地址，用户在网页上登录
 					String url = "http://www.ebooktool.example/upcenter/login/auto_login.action?mobile="
-							+ URLEncoder.encode(username) + "&pwd=" + URLEncoder.encode(password) + "&goto_url="
+							+ URLEncoder.encode(username) + "&goto_url="
 							+ URLEncoder.encode("/upcenter/ebook/storeAdd.action?tool_id=2");
 					MessageBox ms = new MessageBox(shell, SWT.OK);
 					ms.setText("提示");

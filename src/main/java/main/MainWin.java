@@ -429,9 +429,10 @@ public class MainWin extends SWT_INIT_CONTENT
     {
         if (source.equals(topMI[MI_NEW]))
         {
-            // The static chapter and price counters are reset after newBook returns, so they start
-            // from their initial values for the next book.
-            newBook(false);
+            // The static chapter and price counters are reset once newBook has replaced the book,
+            // so they start from their initial values for the next book.
+            if (!newBook(false))
+                return;
             //初始化tag编号
             EditChapter.newChapter = 1;
             SetPrice.firstKey = 2;
@@ -474,7 +475,7 @@ public class MainWin extends SWT_INIT_CONTENT
     
     private void readObject()
     {
-        book.read();
+        book.read("e:/123/", "a.txt");
         refurbishTab();
     }
     
@@ -484,7 +485,7 @@ public class MainWin extends SWT_INIT_CONTENT
      * isInit true skips the prompt. Otherwise only a NO answer keeps the current book. A YES
      * answer also clears productID and sets newB before the book is replaced.
      */
-    public void newBook(boolean isInit)
+    public boolean newBook(boolean isInit)
     {
         if (isInit == false)
         {
@@ -501,7 +502,7 @@ public class MainWin extends SWT_INIT_CONTENT
             }
             if (returnvalue == SWT.NO)
             {
-                return;
+                return false;
             }
         }
         
@@ -513,6 +514,7 @@ public class MainWin extends SWT_INIT_CONTENT
         // on GTK the first page keeps the 1x1 size it got before the folder was laid out
         tabCom[0].setBounds(tabf.getClientArea());
         refurbishTab();
+        return true;
     }
     
     public boolean openObject()

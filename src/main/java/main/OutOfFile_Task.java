@@ -79,8 +79,7 @@ public class OutOfFile_Task extends Tasks {
 	}
 	
 	/**
-	 * Copies the whole book image into os; on any failure the error is printed and os may receive
-	 * nothing.
+	 * Copies the whole book image into os; a missing or unreadable image fails the export.
 	 */
 	public void downImagetoOutPutStream(OutputStream os) {
         String imgPath = MainWin.getBook().ImagePath;
@@ -93,7 +92,7 @@ public class OutOfFile_Task extends Tasks {
         dis.close();
         fis.close();
         }catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("封面图片读取失败: "+imgPath, e);
 		}
         
 	}
@@ -113,8 +112,7 @@ public class OutOfFile_Task extends Tasks {
 		}
 		strpath = dirpath + "/back.png";
 		ReturnValue returnValue = new ReturnValue();
-			try {
-				FileOutputStream fos = new FileOutputStream(strpath);
+			try (FileOutputStream fos = new FileOutputStream(strpath)) {
                 ByteArrayOutputStream pos = new ByteArrayOutputStream();
                 downImagetoOutPutStream(pos);
                 byte[] png = pos.toByteArray();
@@ -183,11 +181,9 @@ public class OutOfFile_Task extends Tasks {
 				fos.close();
 				return returnValue;
 			} catch (Exception e) {
-				e.printStackTrace();
+				// 写不完整的back.png不可用，导出到此为止
+				throw new IllegalStateException("back.png写入失败", e);
 			}
-			// On any exception the partly filled returnValue is still returned, and the file may
-			// be cut short.
-			return returnValue;
 	}
 	
 	/**
@@ -228,7 +224,7 @@ public class OutOfFile_Task extends Tasks {
 				contentpath = path + PathOf_内容+tempContentSubDIR;
 				mkdir = new File(path);
 		    	if(!mkdir.exists())mkdir.mkdirs();
-		    	else DeleteFile.deleteDir(path); //将旧的文件全部删除
+		    	else if(subsectionIndex==0) DeleteFile.deleteDir(path); //导出开始时将旧的文件全部删除
 				// Subsection starts split the chapters. For example, starts [0, 50, 120] with 200
 				// chapters give ranges 0-50, 50-120 and 120-200.
 				int chapStart=book.subsectionLst.get(subsectionIndex);

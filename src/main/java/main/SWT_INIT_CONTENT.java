@@ -57,11 +57,8 @@ public static Image icon;
 	 */
 	public static void InitIcon(String path){
 		if(icon==null)icon=null;
-		FileInputStream fis=null;
-		try{
-			fis=new FileInputStream(path);
+		try(FileInputStream fis=new FileInputStream(path)){
 			icon=new Image(MainWin.display,fis);
-			fis.close();
 		}
 		catch(Exception e){e.printStackTrace();}
 	}

@@ -15,10 +15,10 @@ class ZIP_Task extends Tasks {
 	public void zip(String readPath, String outPath) {
 		Zip zip = new Zip();
 		try {
-			// Zip takes the output path first, then the source path; failures are only printed.
+			// Zip takes the output path first, then the source path; a failure stops the export.
 			zip.zip(outPath, readPath);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("压缩失败: "+outPath, e);
 		}
 	}
 	

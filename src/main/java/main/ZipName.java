@@ -9,7 +9,7 @@ public class ZipName {
 	int money;
 	
 	/**
-	 * Writes bookindex as a Chinese numeral: 105 gives 一百零五, 12 gives 十二, 0 gives "".
+	 * Writes bookindex as a Chinese numeral: 105 gives 一百零五, 12 gives 十二, 110 gives 一百一十, 0 gives "".
 	 */
 	public static final String getBookIndexOfChina(int bookindex, boolean isFinalOne) {
 		String value = "";
@@ -45,7 +45,7 @@ public class ZipName {
 						if (frontisNum)
 							value = digits[tempvalue] + value;
 						frontisNum = false;
-					} else if (tempvalue == 1 && index == 1) {
+					} else if (tempvalue == 1 && index == 1 && bookindex < 100) {
 						value = units[index] + value;
 						tempmod *= 10;
 						index++;

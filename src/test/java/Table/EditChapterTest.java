@@ -66,6 +66,10 @@ class EditChapterTest {
 			ctrlA.keyCode = 'a';
 			ec.content.notifyListeners(SWT.KeyDown, ctrlA);
 			assertEquals(100001, ec.content.getSelectionCount());
+
+			ec.content.setText("改过");
+			assertTrue(answering(true, () -> select(ec, 1)) > 0, "您已改变章节内容，是否保存");
+			assertEquals("改过", book.getChapIndex(0).content);
 		});
 	}
 
@@ -99,8 +103,28 @@ class EditChapterTest {
 			assertEquals("第三章", newChapter(ec));
 
 			select(ec, 0);
+			click(ec.cmd[1]);
+			click(ec.cancel);
+			newChapter(ec);
+			assertEquals(4, book.getChapnum(), "a cancelled rename leaves 新建 a new chapter");
+			assertEquals("第一章", book.getChapIndex(0).chapName);
+
+			select(ec, 0);
 			assertTrue(answering(true, () -> click(ec.cmd[5])) > 0);
 			assertEquals(0, book.getChapnum());
+		});
+	}
+
+	@Test
+	void addChapterDialogKeepsTheNameAndFreesTheWindow() throws Throwable {
+		Gui.mainWindow(() -> {
+			AddChapterMessage add = new AddChapterMessage();
+			add.txt.setText("楔子");
+			click(add.ok);
+			assertEquals("楔子", add.chapterName);
+			assertTrue(MainWin.shell.getEnabled());
+			new AddChapterMessage().shell.close();
+			assertTrue(MainWin.shell.getEnabled(), "closed from the title bar");
 		});
 	}
 }

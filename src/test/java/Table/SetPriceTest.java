@@ -33,7 +33,12 @@ class SetPriceTest {
 			}
 			MainWin.MW.tabf.setSelection(MainWin.ATAB_SET_PRICE);
 			SetPrice sp = (SetPrice) MainWin.MW.ABS_tab[MainWin.ATAB_SET_PRICE];
+			// a product ID locks pricing; clearing it (文件 > 新建) unlocks it again
+			SetJadMessage.productID = "100001";
 			sp.refurbish();
+			SetJadMessage.productID = "";
+			sp.refurbish();
+			assertTrue(SetPrice.deletePrice.getEnabled());
 			assertEquals("第二章 字数:2", sp.chapLst.getItem(1));
 
 			chooseChapter(sp, 1);

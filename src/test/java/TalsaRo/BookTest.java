@@ -2,8 +2,6 @@ package TalsaRo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
-
 import org.junit.jupiter.api.Test;
 
 import ErrorMSG.ErrorOfMSG;
@@ -32,12 +30,11 @@ class BookTest {
 		book.priceType = 2;
 		book.maxSize = 300;
 		book.getChapIndex(1).content = "两行\n[章节名]不是标题\n";
-		// the path MainWin's export button uses
-		book.outPutText("e:/123/", "a.txt");
+		book.outPutText("target/book-text", "b.txt");
 
 		Book read = new Book();
-		read.read();
-		DeleteFile.deleteDir("e:");
+		read.read("target/book-text", "b.txt");
+		DeleteFile.deleteDir("target/book-text");
 		assertEquals("开奇", read.bookname);
 		assertEquals("作者甲", read.author);
 		assertEquals("介绍", read.intro);
@@ -50,7 +47,6 @@ class BookTest {
 			assertEquals(book.getChapIndex(i).volumeName, read.getChapIndex(i).volumeName);
 			assertEquals(book.getChapIndex(i).content, read.getChapIndex(i).content);
 		}
-		assertFalse(new File("e:").exists());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabItem;
 import org.junit.jupiter.api.Test;
 
+import Table.EditChapter;
 import TalsaRo.JerqueError;
 import support.Gui;
 
@@ -59,9 +60,11 @@ class MainWinTest {
 			assertTrue(about.isDisposed());
 
 			MainWin.getBook().bookname = "开奇";
+			EditChapter.newChapter = 3;
 			mw.tabf.setSelection(2);
 			assertTrue(answering(false, () -> click(mw.topMI[MainWin.MI_NEW])) > 0);
 			assertEquals("开奇", MainWin.getBook().bookname);
+			assertEquals(3, EditChapter.newChapter, "a kept book keeps its chapter numbers");
 			assertTrue(answering(true, () -> click(mw.topMI[MainWin.MI_NEW])) > 0);
 			assertEquals("", MainWin.getBook().bookname);
 			assertEquals(0, mw.tabf.getSelectionIndex());

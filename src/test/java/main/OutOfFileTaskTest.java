@@ -80,6 +80,12 @@ class OutOfFileTaskTest {
 			assertTrue(jad.contains("MIDlet-Jar-URL: kq.jar\n"), jad);
 			assertTrue(jad.contains("MIDlet-Jar-Size: " + jar.length() + "\n"), jad);
 			assertEquals("开奇\n作者甲\n第1章\n第一行\n第二行第2章\n第二章的内容", read(new File(root, "JAVA/kq.kaiqi")));
+
+			// two subsections: the second keeps the first one's jar
+			book.subsectionLst.add(1);
+			assertEquals(0, answering(true, () -> click(MainWin.MW.topMI[MainWin.MI_OUTJAR])));
+			assertTrue(new File(root, "JAVA/kq-1.jar").isFile());
+			assertTrue(new File(root, "JAVA/kq-2.jar").isFile());
 		});
 	}
 

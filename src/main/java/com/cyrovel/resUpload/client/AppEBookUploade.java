@@ -198,16 +198,15 @@ public class AppEBookUploade extends BaseUpload {
 				}				
 			}
 			// These form fields are fixed and do not depend on the configured cover limits checked
-			// in uploadCoverPic. 2097152 is 2 * 1024 * 1024 bytes. Because the three fields are
-			// always added, the size check below never fails, and a request is sent even when
-			// every file was skipped.
+			// in uploadCoverPic. 2097152 is 2 * 1024 * 1024 bytes. The three fields alone, when
+			// every file was skipped, are not sent.
 			StringPart file_ext = new StringPart("file_ext","*.Gif;*.Jpg;*.Jpeg;*.Png;*.Bmp;","utf-8");
 			StringPart file_size = new StringPart("file_size","2097152","utf-8");
 			StringPart path = new StringPart("path","","utf-8");
 			fileParts.add(file_ext);
 			fileParts.add(file_size);
 			fileParts.add(path);
-			if(fileParts.size()>0){
+			if(fileParts.size()>3){
 				int size = fileParts.size();
 				Part[] arr = fileParts.toArray(new Part[size]);
 				return arr;
@@ -240,7 +239,7 @@ public class AppEBookUploade extends BaseUpload {
 			fileParts.add(file_ext);
 			fileParts.add(file_size);
 			fileParts.add(path);
-			if(fileParts.size()>0){
+			if(fileParts.size()>3){
 				int size = fileParts.size();
 				Part[] arr = fileParts.toArray(new Part[size]);
 				return arr;
@@ -285,7 +284,7 @@ public class AppEBookUploade extends BaseUpload {
 			if(fileTypes!=null && fileTypes.length>0){			
 				boolean fileTypeOk = false;				
 				for(String fType : fileTypes){					
-					if(fileName.endsWith("."+fType.trim())){
+					if(fileName.trim().toLowerCase().endsWith("."+fType.trim().toLowerCase())){
 						fileTypeOk = true;
 						break;
 					}
@@ -379,7 +378,7 @@ public class AppEBookUploade extends BaseUpload {
 			if(fileTypes!=null && fileTypes.length>0){			
 				boolean fileTypeOk = false;				
 				for(String fType : fileTypes){					
-					if(fileName.endsWith("."+fType.trim())){
+					if(fileName.trim().toLowerCase().endsWith("."+fType.trim().toLowerCase())){
 						fileTypeOk = true;
 						break;
 					}
@@ -500,15 +499,14 @@ public class AppEBookUploade extends BaseUpload {
 			List<File> coverpics, int maxCount) throws ResUploadException {
 		boolean fileUpOk = false;		
 		fileUpOk = upload(appid,userid,files,maxCount);
-		// The result of uploadCoverPic is not checked. Once the main files succeed this returns
-		// true even if the cover upload returns false, but validation exceptions from the cover
-		// upload still propagate, including for a null or empty cover list.
+		// Once the main files succeed the result is the cover upload's; validation exceptions
+		// from the cover upload propagate, including for a null or empty cover list.
 		if(fileUpOk){
-			uploadCoverPic(appid,userid,coverpics);	
+			fileUpOk = uploadCoverPic(appid,userid,coverpics);	
 		}else{
 			return false;
 		}
-		return true;
+		return fileUpOk;
 	}
 
 	public boolean upload(String appid,String userid,List<File> files) throws ResUploadException {
@@ -609,10 +607,10 @@ public class AppEBookUploade extends BaseUpload {
 		boolean fileUpOk = false;		
 		fileUpOk = upload(appid,userid,files);
 		if(fileUpOk){
-			uploadCoverPic(appid,userid,coverpics);	
+			fileUpOk = uploadCoverPic(appid,userid,coverpics);	
 		}else{
 			return false;
 		}
-		return true;
+		return fileUpOk;
 	}
 }

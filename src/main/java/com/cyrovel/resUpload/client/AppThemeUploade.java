@@ -91,9 +91,9 @@ public class AppThemeUploade extends BaseUpload{
 			fileParts.add(file_ext);
 			fileParts.add(file_size);
 			fileParts.add(path);
-			// Three form fields are always appended above, so for a non-empty list this check
-			// always passes. The request is sent even when every file was empty and skipped.
-			if(fileParts.size()>0){
+			// Three form fields are always appended above; with no file besides them nothing is
+			// sent.
+			if(fileParts.size()>3){
 				int size = fileParts.size();
 				Part[] arr = fileParts.toArray(new Part[size]);
 				return arr;
@@ -128,9 +128,8 @@ public class AppThemeUploade extends BaseUpload{
 			fileParts.add(file_ext);
 			fileParts.add(file_size);
 			fileParts.add(path);
-			// As with cover pictures, the appended fields make this check always pass for a
-			// non-empty list.
-			if(fileParts.size()>0){
+			// As with cover pictures, the three appended fields alone are not sent.
+			if(fileParts.size()>3){
 				int size = fileParts.size();
 				Part[] arr = fileParts.toArray(new Part[size]);
 				return arr;
@@ -292,6 +291,8 @@ public class AppThemeUploade extends BaseUpload{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}finally{
+			getM.releaseConnection();
 		}
 		if(status == 200){
 			return true;
@@ -317,6 +318,8 @@ public class AppThemeUploade extends BaseUpload{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}finally{
+			getM.releaseConnection();
 		}
 		if(status == 200){
 			return true;
@@ -342,6 +345,8 @@ public class AppThemeUploade extends BaseUpload{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}finally{
+			getM.releaseConnection();
 		}
 		if(status == 200){
 			return true;
@@ -382,9 +387,8 @@ public class AppThemeUploade extends BaseUpload{
 					if(fileTypes != null && fileTypes.length > 0){
 						boolean fileTypeOk = false;
 						for(String fType : fileTypes){
-							// Unlike upload, this match is case-sensitive and does not trim the
-							// file name, so "a.JPG" fails against type "jpg".
-							if(fileName.endsWith("."+fType.trim())){
+							// As in upload, the match ignores case, so "a.JPG" passes against "jpg".
+							if(fileName.trim().toLowerCase().endsWith("."+fType.trim().toLowerCase())){
 								fileTypeOk = true;
 								break;
 							}
@@ -486,9 +490,8 @@ public class AppThemeUploade extends BaseUpload{
 					if(fileTypes != null && fileTypes.length > 0){
 						boolean fileTypeOk = false;
 						for(String fType : fileTypes){
-							// Case-sensitive and untrimmed, as for cover pictures; "a.PNG" fails
-							// against "png".
-							if(fileName.endsWith("."+fType.trim())){
+							// Ignores case, as for cover pictures; "a.PNG" passes against "png".
+							if(fileName.trim().toLowerCase().endsWith("."+fType.trim().toLowerCase())){
 								fileTypeOk = true;
 								break;
 							}

@@ -30,11 +30,12 @@ class AppEBookUploadeTest {
 	void uploadsTheBookFilesAndTheCover() throws Exception {
 		IResUpload upload = ClientEBookUploadBuilder.build();
 		List<File> files = List.of(file("b.jar", 2000), file("b.jad", 200), file("b.kaiqi", 500));
-		assertTrue(upload.upload("900001", "1084", files, List.of(new File("res/0.png")), 12));
+		// an upper-case picture type passes as the lower-case one set in the settings
+		assertTrue(upload.upload("900001", "1084", files, List.of(file("C.PNG", 100)), 12));
 		File stored = new File(Platform.DATA, "900001");
 		for (File f : files)
 			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(new File(stored, f.getName()).toPath()));
-		assertTrue(new File(stored, "coverPic/0.png").isFile());
+		assertTrue(new File(stored, "coverPic/C.PNG").isFile());
 	}
 
 	@Test

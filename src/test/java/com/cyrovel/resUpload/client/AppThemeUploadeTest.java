@@ -29,6 +29,8 @@ class AppThemeUploadeTest {
 		assertTrue(new File(Platform.DATA, "700002/t.jar").isFile());
 		assertTrue(new File(Platform.DATA, "700002/coverPic/c.png").isFile());
 		assertTrue(new File(Platform.DATA, "700002/contentPic/p.jpg").isFile());
+		assertTrue(upload.uploadCoverPic("700002", "1084", List.of(file("target/theme/C.PNG"))));
+		assertTrue(upload.uploadContentPic("700002", "1084", List.of(file("target/theme/P.JPG"))));
 		assertThrows(ResUploadException.class, () -> upload.uploadContentPic("700002", "1084", List.of(file("target/theme/p.gif"))));
 	}
 
