@@ -528,7 +528,6 @@ public class CreateBook extends ABS_Tab implements KeyListener, ModifyListener, 
 				imageShow.setBackgroundImage(pictureimg);
 				imageShow.setBounds(imageShow.getBounds().x, imageShow.getBounds().y,
 						pictureimg.getBounds().width, pictureimg.getBounds().height);
-				fis.close();
 				MainWin.getBook().ImagePath = f.getAbsolutePath();
 
 			} catch (Exception e) {

@@ -416,8 +416,6 @@ public class Book {
 					int index = 0;
 					fos.write(c.content.replaceAll("\r", "").getBytes("UTF-8"))  ;
 				}
-				dos.close();
-				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -731,7 +729,6 @@ public class Book {
 				fos.write("\n".getBytes());
 				fos.write(chap.getChap(i).content.replaceAll("\r","").getBytes());
 			}
-			fos.close();
 			} catch (Exception e) {
 			e.printStackTrace();
 		      }

@@ -178,7 +178,6 @@ public class OutOfFile_Task extends Tasks {
 				// reading the file tail.
 				dos.writeInt(png.length);  //png长度
 				dos.close();
-				fos.close();
 				return returnValue;
 			} catch (Exception e) {
 				// 写不完整的back.png不可用，导出到此为止
