@@ -199,10 +199,10 @@ public class SetJadMessage extends ABS_Tab implements SelectionListener ,MouseLi
 			}
 			if(i==0){
 				clientSetTxt[i]=SWT_INIT_CONTENT.SWT_CONTENT.newTEXT(clientSet_CmdCom[i], 0, 20, 180, 20,
-						"http://vendor.example/", false,false,SWT.NONE,2048);
+						"http://vendor.example/", false,false,SWT.NONE,SWT.BORDER);
 			}else{
 				clientSetTxt[i]=SWT_INIT_CONTENT.SWT_CONTENT.newTEXT(clientSet_CmdCom[i], 0, 20, 180, 60,
-						"", true,true,SWT.NONE,2048);
+						"", true,true,SWT.NONE,SWT.BORDER);
 			}
 			
 		}

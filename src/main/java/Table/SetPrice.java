@@ -658,10 +658,9 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 			
 				if(priceLst.getSelectionIndex() >= 0)
 				{
-					// 192 is SWT.YES | SWT.NO and 64 is SWT.YES, so only a Yes answer removes the
-					// point. The list row is used as the pricelst index, which holds because
-					// refurbish(2) lists the points in pricelst order.
-					if(MainWin.MW.getMessage("确认删", "是否要删计费点", 192) == 64)
+					// Only a Yes answer removes the point. The list row is used as the pricelst
+					// index, which holds because refurbish(2) lists the points in pricelst order.
+					if(MainWin.MW.getMessage("确认删", "是否要删计费点", SWT.YES | SWT.NO) == SWT.YES)
 					{
 						getBook().pricelst.remove(priceLst.getSelectionIndex());
 					}
@@ -728,9 +727,8 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 		
 		 if(chapLst.getSelectionIndex()>=0){
 			 
-			// 192 asks Yes/No and 128 is SWT.NO, so declining clears addConfirm and leaves the
-			// book and both counters untouched.
-			if(MainWin.MW.getMessage("确认添加章节", "是否要在　章节:"+getBook().getChapIndex(chapLst.getSelectionIndex()).chapName+"　位置\n添加一个计费点", 192)==128){
+			// Declining clears addConfirm and leaves the book and both counters untouched.
+			if(MainWin.MW.getMessage("确认添加章节", "是否要在　章节:"+getBook().getChapIndex(chapLst.getSelectionIndex()).chapName+"　位置\n添加一个计费点", SWT.YES | SWT.NO)==SWT.NO){
 				addConfirm=false;
 				return error;
 			}

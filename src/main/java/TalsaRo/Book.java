@@ -18,6 +18,8 @@ import main.MainWin;
 import main.OutOfFile_Task;
 import main.SWT_INIT_CONTENT;
 
+import org.eclipse.swt.SWT;
+
 /**
  * 书籍,以Book为最小单位  <br>
  * 存储输出书籍的一切数据信息<br>
@@ -672,7 +674,7 @@ public class Book {
 		// The link and about options are stored only when validation passes.
 		jerque();
 		if(hasError())
-			MainWin.MW.getMessage("错误", "信息不完整,不能导出",32);
+			MainWin.MW.getMessage("错误", "信息不完整,不能导出",SWT.OK);
 		else
 		{
 		

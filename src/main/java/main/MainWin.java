@@ -395,7 +395,7 @@ public class MainWin extends SWT_INIT_CONTENT
         MenuItem fileMenuItem222 = createMenuItem(popMenu, SWT.CASCADE, "文件(&F)",
                 null, -1, true, null);
         Menu fileMenu222 = createMenu(shell, SWT.DROP_DOWN, fileMenuItem222, true);
-        exitMenuItem2 = createMenuItem(fileMenu222, 13, "E&xit\tCtrl+T", null,
+        exitMenuItem2 = createMenuItem(fileMenu222, SWT.Selection, "E&xit\tCtrl+T", null,
                 SWT.CTRL + 'T', true, "doExit");
     }
     

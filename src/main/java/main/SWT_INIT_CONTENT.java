@@ -175,7 +175,7 @@ public static Image icon;
 		return shell;
 	}
 	public Table newTABLE(Composite composite, int x, int y, int w, int h,String[] titles,int width) {
-		Table table = new Table(composite, 66338);
+		Table table = new Table(composite, SWT.CHECK | SWT.FULL_SELECTION | SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
 		table.setHeaderVisible(true);
 		for(int i=0;i<titles.length;i++){
 			createTableColumn(table, SWT.CENTER, titles[i], width);
@@ -190,7 +190,7 @@ public static Image icon;
 	 * at least titles.length entries.
 	 */
 	public Table newTABLE(Composite composite,String[] titles,int[] width) {
-		Table table = new Table(composite, 66338);
+		Table table = new Table(composite, SWT.CHECK | SWT.FULL_SELECTION | SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
 		table.setHeaderVisible(true);
 		for(int i=0;i<titles.length;i++){
 			createTableColumn(table, SWT.CENTER, titles[i], width[i]);
