@@ -175,7 +175,7 @@ public class CreateBook extends ABS_Tab implements KeyListener, ModifyListener, 
 		sizeRestrict.setVisible(false);
 
 		// Aligns the cover label with imageShow and imgSelect at y 250.
-		labels[8].setBounds(10, 250, 60, 20);
+		labels[V_IMG].setBounds(10, 250, 60, 20);
 
 		browesPath = SWT_INIT_CONTENT.SWT_CONTENT.newCMD(border, 310, 30, 60, 20, "浏览");
 		browesPath.removeSelectionListener(SWT_INIT_CONTENT.SWT_CONTENT);
@@ -299,7 +299,7 @@ public class CreateBook extends ABS_Tab implements KeyListener, ModifyListener, 
 
 		condition.setCanUse(5, (imageShow.getBackgroundImage() != null));
 
-		MainWin.MW.msgshow.refurbish(0, condition);
+		MainWin.MW.msgshow.refurbish(MainWin.ATAB_CREATE_BOOK, condition);
 
 		SetJadMessage.bookInfo[0].setText("书  名:" + texts[0].getText());
 

@@ -34,7 +34,7 @@ public class EditChapter extends ABS_Tab implements ModifyListener, KeyListener,
 	private int newSelectChapterIndex;
 	private int isOneOrTwo = -1;
 	private static final int C_NEW = 0;
-	private static final int C_INSERT = 5;
+	private static final int C_DELETE_ALL = 5;
 	private static final int C_CHANGE = 1;
 	private static final int C_DELETE = 2;
 	private static final int C_UP = 3;
@@ -227,7 +227,7 @@ boolean block=false;
 			if (!getBook().getChapIndex(i).content.equals(""))
 				condition.setCanUse(1, true);
 		}
-		MainWin.MW.msgshow.refurbish(1, condition);
+		MainWin.MW.msgshow.refurbish(MainWin.ATAB_EDIT_CHAPTER, condition);
 	}
 
 	@Override
@@ -294,8 +294,8 @@ boolean block=false;
 			MainWin.MW.ABS_tab[MainWin.MW.tabf.getSelectionIndex()].refurbish();
 		}
 		int index = chapterlst.getSelectionIndex();
-		// Button 6 is "保存修改"; it stores the editor text into the selected chapter.
-		if (event.getSource().equals(getCMD(6))) {
+		// "保存修改" stores the editor text into the selected chapter.
+		if (event.getSource().equals(getCMD(C_SAVECONTENT))) {
 			
 			if (getBook().getChapnum() > 0 && index >= 0) {
 				// This is a hard limit of 100000 characters; returning here also skips the refresh
@@ -311,7 +311,7 @@ boolean block=false;
 				
 				}
 		}else {
-		if (event.getSource().equals(getCMD(0))) {
+		if (event.getSource().equals(getCMD(C_NEW))) {
 			warning.setVisible(false);
 			// 取消过的修改章节不能把新建变成改名
 			isChange = false;
@@ -326,7 +326,7 @@ boolean block=false;
 			chapterlst.setTopIndex(numLst.getTopIndex());
 			changeChapterLstSelect(numLst.getSelectionIndex());
 		}else
-		if (event.getSource().equals(getCMD(2))) {
+		if (event.getSource().equals(getCMD(C_DELETE))) {
 			// The counter drops on every click, even with nothing selected or when the user
 			// declines, and it never goes below 1.
 			newChapter--;
@@ -344,9 +344,9 @@ boolean block=false;
 					deleteAll= true;
 					SetPrice.firstKey=1;
 					SetPrice.priceValueCount=0d;
-					MainWin.MW.ABS_tab[2].searches();
+					MainWin.MW.ABS_tab[MainWin.ATAB_SET_PRICE].searches();
 				}
-		} else if (event.getSource().equals(getCMD(1))) {																
+		} else if (event.getSource().equals(getCMD(C_CHANGE))) {																
 
 			isChange = true;
 			chang = true;
@@ -358,7 +358,7 @@ boolean block=false;
 				getBook().getChapIndex(index).chapName = changeTemp;
 				refurbish();
 			}
-		} else if (event.getSource().equals(getCMD(5))) {
+		} else if (event.getSource().equals(getCMD(C_DELETE_ALL))) {
 			if (index >= 0)
 				if (MainWin.MW.getMessage(
 						"确认",
@@ -371,11 +371,11 @@ boolean block=false;
 					deleteAll= true;
 					SetPrice.priceValueCount=0d;
 					SetPrice.firstKey=1;
-					MainWin.MW.ABS_tab[2].searches();
+					MainWin.MW.ABS_tab[MainWin.ATAB_SET_PRICE].searches();
 					if(block)
 					saveChangeContent();
 				}
-		} else if (event.getSource().equals(getCMD(3))) {
+		} else if (event.getSource().equals(getCMD(C_UP))) {
 			// Moving up needs a chapter above, so index 0 is excluded.
 			if (index > 0)
 				if (MainWin.MW.getMessage("确认", "移动将删除计费点，请确认！",
@@ -391,9 +391,9 @@ boolean block=false;
 					deleteAll= true;
 					SetPrice.firstKey=2;
 					SetPrice.priceValueCount=0d;
-					MainWin.MW.ABS_tab[2].searches();
+					MainWin.MW.ABS_tab[MainWin.ATAB_SET_PRICE].searches();
 				}
-		} else if (event.getSource().equals(getCMD(4))) {
+		} else if (event.getSource().equals(getCMD(C_DOWN))) {
 			// Moving down needs a chapter below; the last index is excluded.
 			if (index < getBook().getChapnum() - 1 && index >= 0)
 				if (MainWin.MW.getMessage("确认", "移动将删除计费点，请确认！",
@@ -407,7 +407,7 @@ boolean block=false;
 					SetPrice.firstKey=2;
 					SetPrice.priceValueCount=0d;
 					SetPrice.priceC.redraw(260, 30, 460, 280, false);
-					MainWin.MW.ABS_tab[2].searches();
+					MainWin.MW.ABS_tab[MainWin.ATAB_SET_PRICE].searches();
 				}
 		} else if (event.getSource().equals(chapterlst)) {
 			// saveChangeContent compares the editor text against oldSelectChapterIndex, so the
@@ -427,7 +427,7 @@ boolean block=false;
 		}else if(event.getSource().equals(temp)){
 		}
 			
-		if (event.getSource().equals(getCMD(6)))
+		if (event.getSource().equals(getCMD(C_SAVECONTENT)))
 			content.setFocus();
 		}
 		// Every handled event ends by rebuilding the lists and re-evaluating the conditions.

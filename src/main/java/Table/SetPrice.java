@@ -203,7 +203,7 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 		MainWin.MW.showErrorMSG();
 		condition.setCanUse(0, getBook().priceType != -1);
 		condition.setCanUse(1, getBook().pricelst.size() > 0);
-		MainWin.MW.msgshow.refurbish(2, condition);
+		MainWin.MW.msgshow.refurbish(MainWin.ATAB_SET_PRICE, condition);
 		if (firstKey>0) {
 			if (getBook().pricelst.size() > 0) {
 				int isAdd=0;

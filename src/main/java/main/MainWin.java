@@ -509,10 +509,10 @@ public class MainWin extends SWT_INIT_CONTENT
         // A new Book replaces the old one, the first tab is reset and shown, and then every tab is
         // rebuilt from the new book.
         book = new Book();
-        ABS_tab[0].news();
-        tabf.setSelection(0);
+        ABS_tab[ATAB_CREATE_BOOK].news();
+        tabf.setSelection(ATAB_CREATE_BOOK);
         // on GTK the first page keeps the 1x1 size it got before the folder was laid out
-        tabCom[0].setBounds(tabf.getClientArea());
+        tabCom[ATAB_CREATE_BOOK].setBounds(tabf.getClientArea());
         refurbishTab();
         return true;
     }

@@ -240,7 +240,7 @@ public class OutOfFile_Task extends Tasks {
 			CopyOtherDataToPath(new File("res/class").getAbsolutePath(), contentpath);
 			copyOther(contentpath);
 			copyMachine();
-			book.jad=((SetJadMessage)MainWin.MW.ABS_tab[3]).getJad(bookIndex, isFinalOne);
+			book.jad=((SetJadMessage)MainWin.MW.ABS_tab[MainWin.ATAB_JAD_MSG]).getJad(bookIndex, isFinalOne);
 			book.jad.writeMETA(contentpath);
 			ZIP_Task zip=new ZIP_Task(MW);
 				String outputfilepath;
