@@ -34,7 +34,6 @@ public class AddChapterMessage implements SelectionListener {
 		SWT_INIT_CONTENT.shell.setEnabled(false);
 		shell.setText("添加章节");
 		shell.setSize(200, 120);
-		String str = "章节名";
 		// setImage reads the shared icon field, so the icon is loaded first.
 		SWT_INIT_CONTENT.InitIcon("res/logo15.png");
 		shell.setImage(SWT_INIT_CONTENT.icon);

@@ -69,8 +69,7 @@ public class CreateBook extends ABS_Tab implements KeyListener, ModifyListener, 
 		booktype.select(0);
 		booktype_setItem();
 
-		boolean yn = getBook() != null;
-		if (yn == true) {
+		if (getBook() != null) {
 			getBook().booktype = booktype.getText();
 		}
 	}
@@ -160,7 +159,6 @@ public class CreateBook extends ABS_Tab implements KeyListener, ModifyListener, 
 
 		booktype = SWT_INIT_CONTENT.SWT_CONTENT.newCombo(border, booktypename, 70, 70, 120, 20);
 		booktype.removeSelectionListener(SWT_INIT_CONTENT.SWT_CONTENT);
-		booktypeTwo = null;
 		booktype.addSelectionListener(this);
 
 		// Starts empty. booktype_setItem fills it once a first-level type is selected.
@@ -215,7 +213,6 @@ public class CreateBook extends ABS_Tab implements KeyListener, ModifyListener, 
 			return;
 		booktypeTwo.removeAll();
 		int type1 = booktype.getSelectionIndex();
-		booktype.getSelectionIndex();
 
 		if (type1 < 0)
 			return;
@@ -457,8 +454,7 @@ public class CreateBook extends ABS_Tab implements KeyListener, ModifyListener, 
 			if ((selectindex >= 0) && (selectindex < (imgSelect.getItemCount() - 1))) {
 				picPath = browesPathOfImg(("res/" + selectindex + ".png"));
 			} else if (selectindex == imgSelect.getItemCount() - 1) {
-				String pathTemp = "";
-				pathTemp = browesPathOfImg(null);
+				String pathTemp = browesPathOfImg(null);
 				if (pathTemp == null) {
 					imgSelect.select(0);
 					picPath = "res/0.png";

@@ -32,7 +32,6 @@ public class EditChapter extends ABS_Tab implements ModifyListener, KeyListener,
 			"上移章节", "下移章节", "删除全部", "保存修改" };
 	private int oldSelectChapterIndex;
 	private int newSelectChapterIndex;
-	private int isOneOrTwo = -1;
 	private static final int C_NEW = 0;
 	private static final int C_DELETE_ALL = 5;
 	private static final int C_CHANGE = 1;
@@ -187,9 +186,8 @@ boolean block=false;
 		chapterlst.setSelection(index);
 		if (chapterlst.getSelectionIndex() >= 0)
 			content.setText(getBook().getChapIndex(chapterlst.getSelectionIndex()).content);
-		String str="";
 		String str2="当前章字数是:";
-		str = "总字数"+getBook().getWordCount();
+		String str = "总字数"+getBook().getWordCount();
 		if(chapterlst.getSelectionIndex()>=0){
 		str2 += getBook().getChapIndex(chapterlst.getSelectionIndex()).getWordNum()+",单章不得超过十万字！";
 		// Above 20000 this shows only a warning; the hard limit applies when saving.
@@ -519,7 +517,6 @@ boolean block=false;
 		SWT_INIT_CONTENT.shell.setEnabled(false);
 		shell.setText("编辑章节");
 		shell.setSize(200, 120);
-		String str="章节名";
 		SWT_INIT_CONTENT.InitIcon("res/logo15.png");
 		shell.setImage(SWT_INIT_CONTENT.icon);
 		lbl1=new Label(shell,SWT.NONE);

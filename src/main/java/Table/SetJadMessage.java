@@ -120,7 +120,6 @@ public class SetJadMessage extends ABS_Tab implements SelectionListener ,MouseLi
 		
 //		下面加入了导出到指定文件夹的功能。
 		outputCom=new Composite(border, SWT.NONE);
-		outputCom.setBounds(230, 150, 400, 140);
 		outputCom.setBounds(50,50, 400, 140);
 		outputCom.setVisible(false);
 //		显示开启了超级模式后的产品ID，计费点ID
@@ -269,8 +268,6 @@ public class SetJadMessage extends ABS_Tab implements SelectionListener ,MouseLi
 		if(clientSetTxt[1].getText().equals("")){
 			clientSetTxt[1].setText(aboutTxt[0]+this.getBook().bookname+aboutTxt[1]);
 		}
-		OutPutJAR.setEnabled(!this.getBook().hasError());
-		
 		OutPutJAR.setEnabled(!this.getBook().hasError()&&!this.getBook().isOutSucceed);
 		Uploade.setEnabled(OutPutJAR.getEnabled()&&this.getBook().isOutSucceed);
 		
@@ -311,8 +308,6 @@ public class SetJadMessage extends ABS_Tab implements SelectionListener ,MouseLi
 	 */
 	
 	public JadOfTianYin getJad(int index,boolean isFinalOne){
-		new JadOfTianYin();
-		
 		String[] values=new String[txt.length];
 		for(int i=0;i<values.length;i++){
 			if(caption[i].getSelection()){

@@ -225,7 +225,6 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 					noPricePoint();
 					setPriceValue.setVisible(true);
 				}
-		String tempCount="";
 		if(getBook().pricelst.size() > 0){
 			priceCountl1.setText("共有"+getBook().pricelst.size()+"个计费点，共"+priceValueCount+"元。");
 		}else{
@@ -246,16 +245,12 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 				chapLst.setEnabled(false);
 				break;
 		}
-		String tempstr = null;
-
-		tempstr = "本书总字数" + getBook().getWordCount() + " \n当前章字数";
+		String tempstr = "本书总字数" + getBook().getWordCount() + " \n当前章字数";
 		
 		if (chapLst.getSelectionIndex() < 0) {
 			tempstr += "0";
 		}
 		
-		priceLst.getSelectionIndex();
-
 		messageShow.setText(tempstr);
 		messageShow.setVisible(false);
 		SetJadMessage.bookInfo[6].setText("价  格:"+priceValueCount+"元");
@@ -512,8 +507,7 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 			{
 				if(selectindex == getBook().pricelst.get(i-1).chap_start_id)
 				{
-					double pricevalues = 0;
-					pricevalues = Double.parseDouble(priceValue3.getText());
+					double pricevalues = Double.parseDouble(priceValue3.getText());
 					// Swaps the old amount for the new one in the running total. The stored
 					// priceValue must be numeric text or parseDouble throws.
 					priceValueCount = priceValueCount - Double.parseDouble(getBook().pricelst.get(i-1).priceValue)+pricevalues;
@@ -630,13 +624,6 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 		}
 		 //输出
 		else if(e.getSource().equals(printMSG)){
-			for (int i = 0; i < getBook().pricelst.size(); i++)
-			{
-				
-			}
-			
-			
-			
 		}
 		searches();
 
@@ -649,7 +636,6 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 	@Override
 	public void mouseDoubleClick(MouseEvent e)
 	{
-		ErrorOfMSG error = new ErrorOfMSG();
 		if (e.getSource().equals(chapLst))
 		{
 		}
@@ -669,7 +655,6 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 		}
 		searches();
 		refurbish(2);
-		error.print();
 
 	}
 

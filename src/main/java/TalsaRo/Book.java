@@ -386,21 +386,10 @@ public class Book {
 	 */
 	public void saveContent(String strpath,ReturnValue returnValue,int startchap,int endchap,int seindex,String bookname)
 	{
-		if(strpath.lastIndexOf("/")!=strpath.length()-1)
-			;
 		strpath = strpath+"/";
-		for(int i=0;i<10;i++)
-		{
-			
-		}
 		String dirpath = strpath;
 		File fdir = new File(dirpath);
 		fdir.mkdirs();
-		File fdel = new File(dirpath);
-		File [] fdels = fdel.listFiles() ;
-		for(int i=0;i<fdels.length;i++)
-		{
-		}
 		// File numbers start at 1 and count only chapters that are written, so the first file is
 		// ranstr+"1" whatever startchap is. Content is UTF-8 with \r removed. Null content gives
 		// an empty file. A failure on one chapter is printed and the loop goes on.
@@ -414,8 +403,6 @@ public class Book {
 			try (FileOutputStream fos = new FileOutputStream(f);
 					DataOutputStream dos = new DataOutputStream(fos)) {
 				if(c.content!=null){
-					byte [] content = c.content.replaceAll("\r", "").getBytes("UTF-8");
-					int index = 0;
 					fos.write(c.content.replaceAll("\r", "").getBytes("UTF-8"))  ;
 				}
 			} catch (Exception e) {

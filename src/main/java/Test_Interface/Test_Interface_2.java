@@ -49,9 +49,7 @@ public class Test_Interface_2 {
 		//价格提交
 		 String price[]={"1.0","1.5,2","2.5,3"};
 
-		List<String> tip=ti.getPricePoint(ProductID, UserID, price,"asdf");
-		for(int i=0;i<tip.size();i++){
-		}
+		ti.getPricePoint(ProductID, UserID, price,"asdf");
 
 	}
 
@@ -218,9 +216,6 @@ public class Test_Interface_2 {
 		}
 
 		urlStr+="&second_type=";
-		if(!second_type.equals("")&&!second_type.equals("")){
-		}
-
 		urlStr+=URLEncoder.encode(second_type);
 		urlStr+="&tool_id=2";
 		md5+=userid;

@@ -132,7 +132,6 @@ public class MenuEg implements SelectionListener,MenuDetectListener{
 	@Override
 	public void widgetSelected(SelectionEvent event) {
 		// 在选中事件发生的时候，这个方法回去执行
-		MenuItem mi=(MenuItem) event.getSource();
 	}
 
 	@Override

@@ -210,10 +210,7 @@ public class MainWin extends SWT_INIT_CONTENT
                         book.outPutText("e:/123/", "a.txt");
                     } else
                     {
-                        boolean yn = false;
-                        yn = (ABS_tab[i]).isNext();
-                        
-                        if (yn)
+                        if (ABS_tab[i].isNext())
                         {
                             // The newly selected tab is refreshed, not the one that was left.
                             tabf.setSelection(tabf.getSelectionIndex() + 1);

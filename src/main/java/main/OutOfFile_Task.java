@@ -102,8 +102,6 @@ public class OutOfFile_Task extends Tasks {
 	 */
 	private ReturnValue saveBackPngForMobile(Book book,String strpath,int startchap, int endchap,
 			int bookindex,boolean isFinalOne) {
-		if(strpath.lastIndexOf("\\")!=strpath.length()-1){
-		}
 		strpath+="/";
 		String dirpath = strpath;
 		File fdir = new File(strpath);
@@ -119,9 +117,8 @@ public class OutOfFile_Task extends Tasks {
 				DataOutputStream dos = new DataOutputStream(fos);
 				dos.write(png);
 				
-				int tempmaxchapnum = 0;
 				// Example: startchap 10 and endchap 25 give 15 chapters, stored in 16 bits.
-				tempmaxchapnum = endchap-startchap;
+				int tempmaxchapnum = endchap-startchap;
 				dos.writeShort(tempmaxchapnum);  //总章数   16bit整
 				dos.writeInt(book.priceType);       //收费方式  32bit整
 				dos.writeBoolean(book.isShowOtherBook());   //是否显示其他同系列小说
@@ -208,8 +205,6 @@ public class OutOfFile_Task extends Tasks {
 				if(f.isFile())
 				path = f.getParent();
 				else path=f.getPath();
-				if(path.lastIndexOf("\\")!=path.length()-1){
-				}
 				path+="/";
 				path=path+ GetPY.String2Alpha(book.bookname) + "/";
 				mkdir=new File(path);
@@ -234,8 +229,6 @@ public class OutOfFile_Task extends Tasks {
 				ReturnValue returnValue = saveBackPng(book,contentpath,chapStart,chapEnd,bookIndex,isFinalOne);
 				
 				book.saveContent(contentpath,returnValue,chapStart,chapEnd,subsectionIndex,book.bookname);
-				for(int chapIndex=chapStart;chapIndex<chapEnd;chapIndex++){
-				}
 				
 			CopyOtherDataToPath(new File("res/class").getAbsolutePath(), contentpath);
 			copyOther(contentpath);

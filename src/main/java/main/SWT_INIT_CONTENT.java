@@ -21,7 +21,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
@@ -56,7 +55,6 @@ public static Image icon;
 	 * icon stays if the Image was not built.
 	 */
 	public static void InitIcon(String path){
-		if(icon==null)icon=null;
 		try(FileInputStream fis=new FileInputStream(path)){
 			icon=new Image(MainWin.display,fis);
 		}
@@ -212,7 +210,6 @@ public static Image icon;
 	 */
 	public TabFolder newTabFolder(Composite composite,String[] titles ,int x,int y,int w,int h){
 		TabFolder tab=new TabFolder(composite,SWT.TOP);
-		tab.setBounds(x,y,w,h);
 		tab.setBounds(x, y, w, h);
 		tab.addSelectionListener(this);
 		return tab;
@@ -443,18 +440,15 @@ public static Image icon;
 	 * Returns null when the dialog is cancelled, and txt is updated only with a chosen path.
 	 */
 	public static String getPathOfBrower(String paths,Composite border,Text txt, String[] filterName,boolean isDIRorFile) {
-		Dialog dialog;
 		DirectoryDialog dd=null;
 		FileDialog fd=null;
 		if(isDIRorFile){
-			dialog = new DirectoryDialog(border.getShell(),SWT.NONE);
-			dd = (DirectoryDialog) dialog;
+			dd = new DirectoryDialog(border.getShell(),SWT.NONE);
 			if(paths!=null)
 			dd.setFilterPath(paths);
 		}else{
-			dialog = new FileDialog(border.getShell(),SWT.OPEN);
-			fd = (FileDialog) dialog;
-			dialog.setText("打开");
+			fd = new FileDialog(border.getShell(),SWT.OPEN);
+			fd.setText("打开");
 		if(paths!=null)
 	    fd.setFilterPath(paths);
 		}
