@@ -235,7 +235,7 @@ boolean block=false;
 
 	public static int newChapter = 1;
 	boolean isChange = false;
-	boolean chang = false;
+	boolean isRename = false;
 	String changeTemp = "";
 	int chapIndex = 0;
 	public static boolean deleteAll=false;
@@ -246,15 +246,15 @@ boolean block=false;
 		// opened every later event is checked against its ok and cancel buttons.
 		if (isNewChapter) {
 			if (event.getSource().equals(ok)) {
-				// isChange is true only for a rename started by button 1, so the default-name
+				// isChange is true only for a rename started by 修改章节, so the default-name
 				// counter advances only for new chapters.
 				if (!isChange) {
 					newChapter++;
 				}
 				String chapName = txt.getText();
 				changeTemp = txt.getText();
-				if (chang) {
-					chang = false;
+				if (isRename) {
+					isRename = false;
 					getBook().getChapIndex(chapIndex).chapName = changeTemp;
 				}
 				ChapterInfo chapinfo = new ChapterInfo();
@@ -313,7 +313,7 @@ boolean block=false;
 			warning.setVisible(false);
 			// 取消过的修改章节不能把新建变成改名
 			isChange = false;
-			chang = false;
+			isRename = false;
 			String cp=ZipName.getBookIndexOfChina(newChapter, false);
 			String text="第"+cp+"章";
 			initWin(text);
@@ -347,7 +347,7 @@ boolean block=false;
 		} else if (event.getSource().equals(getCMD(C_CHANGE))) {																
 
 			isChange = true;
-			chang = true;
+			isRename = true;
 			if (index >= 0) {
 				chapIndex = index;
 				initWin(getBook().getChapIndex(index).chapName);

@@ -310,7 +310,7 @@ public class Test_Interface_2 {
 	 */
 	private String getMD5(String text){
 		MD5_2 md5=new MD5_2();
-		return md5.getMD4Of32(text);
+		return md5.getMD5Of32(text);
 	}
 
 
@@ -333,7 +333,7 @@ public class Test_Interface_2 {
 
 
 		MD5_2 md5=new MD5_2();
-		return md5.getMD4Of32(text);
+		return md5.getMD5Of32(text);
 	}
 
 	private String getMD5(String part1,String part2,String part3,String part4){
@@ -353,7 +353,7 @@ public class Test_Interface_2 {
 		}
 		text+=KEY;
 		MD5_2 md5=new MD5_2();
-		return md5.getMD4Of32(text);
+		return md5.getMD5Of32(text);
 	}
 
 

@@ -351,7 +351,7 @@ public class MainWin extends SWT_INIT_CONTENT
         Menu changeWindowMenu = createMenu(shell, SWT.DROP_DOWN,
                 changeWindowMenuItem, true);
         
-        String readmeStr[] = new String[] {
+        String menuStr[] = new String[] {
                 "基本信息(&S)\tCtrl+S",
                 "章节设置(&D)\tCtrl+D",
                 "收费策略(&F)\tCtrl+F",
@@ -362,17 +362,17 @@ public class MainWin extends SWT_INIT_CONTENT
                 SWT.CTRL + 'F', SWT.CTRL + 'G', SWT.CTRL + 'J' };
         // Entries 0 to 3 switch tabs and go under the window menu. The last one, jar export at
         // index MI_OUTJAR (9), goes under the file menu.
-        for (int i = 0; i < readmeStr.length; i++)
+        for (int i = 0; i < menuStr.length; i++)
         {
-            if (i < readmeStr.length - 1)
+            if (i < menuStr.length - 1)
             {
                 topMI[MI_EDITBOOK + i] = createMenuItem(changeWindowMenu,
-                        SWT.PUSH, readmeStr[i], null, hotKey[i], true, "doAbout");
+                        SWT.PUSH, menuStr[i], null, hotKey[i], true, "doAbout");
             } else
             {
                 // 导出jar放在文件菜单中
                 topMI[MI_EDITBOOK + i] = createMenuItem(fileMenu, SWT.PUSH,
-                        readmeStr[i], null, hotKey[i], true, "doAbout");
+                        menuStr[i], null, hotKey[i], true, "doAbout");
             }
         }
         
@@ -389,10 +389,10 @@ public class MainWin extends SWT_INIT_CONTENT
         popMenu = createPopupMenu(shell);
         tabCom[0].setMenu(popMenu);
         
-        MenuItem fileMenuItem222 = createMenuItem(popMenu, SWT.CASCADE, "文件(&F)",
+        MenuItem popFileMenuItem = createMenuItem(popMenu, SWT.CASCADE, "文件(&F)",
                 null, -1, true, null);
-        Menu fileMenu222 = createMenu(shell, SWT.DROP_DOWN, fileMenuItem222, true);
-        exitMenuItem2 = createMenuItem(fileMenu222, SWT.Selection, "E&xit\tCtrl+T", null,
+        Menu popFileMenu = createMenu(shell, SWT.DROP_DOWN, popFileMenuItem, true);
+        exitMenuItem2 = createMenuItem(popFileMenu, SWT.Selection, "E&xit\tCtrl+T", null,
                 SWT.CTRL + 'T', true, "doExit");
     }
     

@@ -35,10 +35,10 @@ public class MessageShow
         border = new Composite(parent, SWT.BORDER);
         border.setBounds(0, 0, 750, 80);
         MW = mw;
-        // init must run before AI, because AI reads the msg labels and conditions that init
-        // creates.
+        // init must run before enableMessages, because it reads the msg labels and conditions
+        // that init creates.
         init();
-        AI();
+        enableMessages();
     }
     
     public void init()
@@ -121,7 +121,7 @@ public class MessageShow
         border.setEnabled(false);
     }
     
-    public void AI()
+    public void enableMessages()
     {
         for (int i = 0; i < condition.length; i++)
         {

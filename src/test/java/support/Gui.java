@@ -35,7 +35,7 @@ public class Gui {
 	}
 
 	/**
-	 * Opens the main window behind the login (shared/JOBS.md): what a successful login leaves
+	 * Opens the main window behind the login: what a successful login leaves
 	 * (the login window's icon, MainWin.inter, ResFile.init(), MainWin.userID), then MW_run().
 	 */
 	public static void mainWindow(Steps steps) throws Throwable {
