@@ -701,7 +701,7 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 			pricevalues = Double.parseDouble(priceValue2.getText());
 			// Stored with two decimals, e.g. 0.5 becomes "0.50".
 			DecimalFormat df =new DecimalFormat("0.00");
-			tempprice=df.format(pricevalues)+"";
+			tempprice=df.format(pricevalues);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// An unparseable amount returns error 5 before anything is added or counted.
@@ -749,7 +749,7 @@ public class SetPrice extends ABS_Tab implements SelectionListener,MouseListener
 		try {
 			pricevalues = Double.parseDouble(priceValue3.getText());
 			DecimalFormat df =new DecimalFormat("0.00");
-			tempprice1=df.format(pricevalues)+"";
+			tempprice1=df.format(pricevalues);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -134,11 +134,7 @@ public class Test_Interface_2 {
 
 
 		}else{
-			if(tempvalue.indexOf("-")>=0){
-				returnValue.add(tempvalue);
-			}else{
-				returnValue.add(tempvalue);
-			}
+			returnValue.add(tempvalue);
 		}
 
 		return returnValue;
@@ -209,7 +205,7 @@ public class Test_Interface_2 {
 		}
 
 		urlStr+="&first_type=";
-		if(first_type.equals("")||first_type.equals("")){
+		if(first_type.equals("")){
 			urlStr+="";
 		}else{
 			urlStr+=URLEncoder.encode(first_type);

@@ -51,10 +51,7 @@ public class ZipName {
 						index++;
 						continue;
 					} else {
-						if (!frontisNum)
-							value = digits[tempvalue] + units[index] + value;
-						else
-							value = digits[tempvalue] + units[index] + value;
+						value = digits[tempvalue] + units[index] + value;
 						temp0 = "";
 						frontisNum = true;
 					}

@@ -318,7 +318,6 @@ public abstract class BaseUpload implements IResUpload {
 	 */
 	private List<File> getDirFiles(String dir_path, FileFilter fileFilter)
 			throws FileNotFoundException {
-		long fileCount = 0; // 文件个数
 		List<File> fileS = new ArrayList<File>();
 		File[] fe = null;
 		File dir = new File(dir_path);
@@ -333,7 +332,6 @@ public abstract class BaseUpload implements IResUpload {
 			// 不包含子目录
 			if (!fe[i].isDirectory()) {
 				fileS.add(fe[i]);
-				fileCount += 1;
 			}
 		}
 		return fileS;
