@@ -35,8 +35,8 @@ public class MessageShow
         border = new Composite(parent, SWT.BORDER);
         border.setBounds(0, 0, 750, 80);
         MW = mw;
-        // init must run before enableMessages, because it reads the msg labels and conditions
-        // that init creates.
+        // init must run first: enableMessages reads the msg labels and conditions that init
+        // creates.
         init();
         enableMessages();
     }
